@@ -2,6 +2,7 @@ package net.cydelor.astcsupportdetector;
 
 import android.app.Activity;
 import android.util.Log;
+import com.unity3d.player.UnityPlayer;
 
 public class GraphicApiDetector
 {
@@ -25,6 +26,7 @@ public class GraphicApiDetector
 	
 	public void DetectGraphicApi(final GraphicApiDetectorCallback callback)
 	{
+		unityActivity = UnityPlayer.currentActivity;
 		// Runs on the UI thread, so this returns before detection and the callback fires later on
 		// that thread.
 		unityActivity.runOnUiThread(new Runnable()
