@@ -2,7 +2,7 @@
  * Wraps the payment screen as an Activity Result contract and turns what the screen returns into a
  * typed Result. A caller launches Contract with a StartPay holding the payment parameters and test
  * flag, and Contract builds the TalrevexActivity intent from it. When the screen finishes,
- * parseResult maps RESULT_OK to Success, code 1 to Error and any other code to Canceled. It reads
+ * parseResult maps RESULT_OK to Success, RESULT_FIRST_USER to Error and any other code to Canceled. It reads
  * extras through the version-aware helpers. Result is sealed, so a when over Success, Error and
  * Canceled needs no else branch.
  */
@@ -144,7 +144,7 @@ object TalrevexPayLauncher {
                 }
 
                 // Payment failed: codes and description fall back to the API error response
-                1 -> {
+                Activity.RESULT_FIRST_USER -> {
                     // Each field prefers its explicit extra. For example, a missing
                     // PAYMENT_CODE_STATE extra takes stateCode from the error's response, and it
                     // stays null if there is no error.

@@ -24,7 +24,7 @@ class TalrevexActivity : Activity() {
                 .putExtra("com.talrevex.PAYMENT_CODE_STATE", response.stateCode)
                 .putExtra("com.talrevex.PAYMENT_OP_KEY", response.opKey))
         } else {
-            setResult(1, Intent().putExtra("com.talrevex.PAY_ERROR", RoboApiException(response)))
+            setResult(RESULT_FIRST_USER, Intent().putExtra("com.talrevex.PAY_ERROR", RoboApiException(response)))
         }
         finish()
     }

@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class TalrevexPayLauncherTest {
 
-    private fun error(intent: Intent?) = (Contract.parseResult(1, intent) as TalrevexPayLauncher.Error).let {
+    private fun error(intent: Intent?) = (Contract.parseResult(Activity.RESULT_FIRST_USER, intent) as TalrevexPayLauncher.Error).let {
         listOf(it.resultCode, it.stateCode, it.desc)
     }
 
@@ -38,7 +38,7 @@ class TalrevexPayLauncherTest {
         val screen = shadowOf(Robolectric.buildActivity(TalrevexActivity::class.java, intent).create().get())
         val desc = "Invoice 42 (sum 5.0, test mode true) is not paid"
         assertEquals(listOf(SUCCESS, NOT_PAID, desc), error(screen.resultIntent))
-        assertEquals(1, screen.resultCode)
+        assertEquals(Activity.RESULT_FIRST_USER, screen.resultCode)
     }
 
     @Test
